@@ -310,10 +310,10 @@ public class Gallery117938 extends MivorioActivity {
                                 };
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                AlertDialog alertDialog = builder.b(message)
-                                        .a(dialogClickListener)
-                                        .b(dialogClickListener)
-                                        .a();
+                                AlertDialog alertDialog = builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                        .create();
                                 alertDialog.show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
@@ -384,7 +384,7 @@ public class Gallery117938 extends MivorioActivity {
             themeId = ThemeResolver.resolve(this);
         }
 
-        initViews();
+        initializeActivity();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
         if(recyclerView != null) {
@@ -501,7 +501,7 @@ public class Gallery117938 extends MivorioActivity {
         // Below API 9, unless a chooser is required, the asset stream goes straight to
         // WallpaperManager; otherwise the image is copied to external storage and handed to other
         // apps.
-        if((Build.VERSION.SDK_INT < 9) && !WallpaperCompat.requiresChooser()) {
+        if((Build.VERSION.SDK_INT < 9) && !WallpaperCompat.prefersChooser()) {
             // Set the wallpaper directly from the asset stream
             if(!canSetWallpaper) {
                 return;
@@ -572,8 +572,8 @@ public class Gallery117938 extends MivorioActivity {
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException ex) {
-                            if(WallpaperCompat.hasFallback()) {
-                                WallpaperCompat.openFallback(this);
+                            if(WallpaperCompat.hasFallbackHandler()) {
+                                WallpaperCompat.openFallbackHandler(this);
                             } else {
                                 // No activity can handle the chooser, so set the wallpaper directly
                                 try {

@@ -49,7 +49,7 @@ import java.util.Map;
  * sharing and set-as-wallpaper for the current page. It is its own page-change listener so
  * captions can be kept in step while swiping.
  */
-public class Gallery117938_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery117938_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static AdPolicy adPolicy = new AdPolicy();
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -199,7 +199,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Detail screens always use the pinned variant of the inherited theme. Any other theme
         // passes through unchanged.
         int theme = super.getThemeResId();
@@ -331,11 +331,11 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int pixels) {
         // While dragging, both the current page and the next page are kept in the current caption
         // state, so a page sliding into view matches.
         updatePageCaptions(i, captionsVisible, false);
@@ -343,7 +343,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // Clears the pager's field e before refreshing the newly selected page.
         pager.e = null;
         updatePageCaptions(i, captionsVisible, false);
@@ -356,17 +356,17 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getScreenName() {
+    protected final String getActivityName() {
         return "Photo";
     }
 
     @Override
     protected final boolean shouldShowAds() {
-        return adPolicy.isEnabled(this, "none");
+        return adPolicy.shouldShowAds(this, "none");
     }
 
     @Override
-    protected final void configureLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -482,7 +482,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
             }
             // -1 means no start index was passed, and the pager stays on page 0.
             if (index != -1) {
-                pager.a(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -752,9 +752,9 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                android.support.v7.app.c.a builder =
-                        new android.support.v7.app.c.a(this).b(message).a(buttonListener).b(buttonListener);
-                android.support.v7.app.c dialog = builder.a();
+                android.support.v7.app.AlertDialog.Builder builder =
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener);
+                android.support.v7.app.AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
                 ActivityCompat.requestPermissions(this,
