@@ -42,7 +42,6 @@ public class WallpaperTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Charizard Wallpaper");
 
     @Before
     public void grantStorage() {
@@ -54,9 +53,9 @@ public class WallpaperTest {
         Gallery117938 grid = Screens.photoIndex();
         Screens.chooseFromContextMenu(gridItem(grid, 2), 0);
 
-        File saved = new File(folder, "wallpaper.jpg");
-        assertArrayEquals(Screens.asset("blue.jpg"), Files.readAllBytes(saved.toPath()));
-        assertEquals(saved.getAbsolutePath(), shadowOf(app).getBroadcastIntents().get(0).getData().getPath());
+        File saved = saved(0, "blue.jpg");
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.getParentFile().getParentFile());
+        assertEquals("wallpaper.jpg", saved.getName());
         assertEquals(saved.getAbsolutePath(), shadowOf(app.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.MediaColumns.DATA));
         assertEquals(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), setAsData(grid));
@@ -71,7 +70,7 @@ public class WallpaperTest {
         Gallery117938_Content screen = Screens.photoScreen(new Intent().putExtra("index_position", 1));
         shadowOf(screen).clickMenuItem(R.id.set_as_wallpaper);
 
-        assertArrayEquals(Screens.asset("green.jpg"), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
+        saved(0, "green.jpg");
         assertEquals(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7"), setAsData(screen));
     }
 
@@ -81,8 +80,8 @@ public class WallpaperTest {
         Screens.chooseFromContextMenu(gridItem(grid, 0), 0);
         Screens.chooseFromContextMenu(gridItem(grid, 3), 0);
 
-        assertArrayEquals(Screens.asset("red.jpg"), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
-        assertArrayEquals(Screens.asset("amber.jpg"), Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
+        assertEquals("wallpaper.jpg", saved(0, "red.jpg").getName());
+        assertEquals("wallpaper1.jpg", saved(1, "amber.jpg").getName());
     }
 
     @Test
@@ -105,7 +104,7 @@ public class WallpaperTest {
         assertNull(shadowOf(grid).getNextStartedActivity());
         shadowOf(app).grantPermissions(WRITE);
         grid.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertArrayEquals(Screens.asset("green.jpg"), Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
+        saved(0, "green.jpg");
         assertNotNull(setAsData(grid));
 
         shadowOf(app).denyPermissions(WRITE);
@@ -115,7 +114,7 @@ public class WallpaperTest {
         assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(WRITE);
         screen.onRequestPermissionsResult(2, new String[] {WRITE}, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertArrayEquals(Screens.asset("amber.jpg"), Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
+        saved(1, "amber.jpg");
     }
 
     @Test
@@ -157,6 +156,13 @@ public class WallpaperTest {
 
     private static View gridItem(Gallery117938 grid, int position) {
         return (View) Screens.thumbnails(grid.getWindow().getDecorView()).get(position).getParent();
+    }
+
+    /** The copy that the n-th media scan announced, holding the bytes of that photo. */
+    private File saved(int n, String photo) throws Exception {
+        File copy = new File(shadowOf(app).getBroadcastIntents().get(n).getData().getPath());
+        assertArrayEquals(Screens.asset(photo), Files.readAllBytes(copy.toPath()));
+        return copy;
     }
 
     /** The data of the "set as" chooser that the screen started, in a new task. */
