@@ -28,7 +28,7 @@ public class PhotoScreenTest {
     @Test
     public void tappingAThumbnailOpensThePhotoScreenOnThatPhoto() throws Exception {
         Gallery117938 grid = Screens.photoIndex();
-        ((View) Screens.thumbnails(grid.getWindow().getDecorView()).get(2).getParent()).performClick();
+        Screens.gridItem(grid, 2).performClick();
 
         Intent opened = shadowOf(grid).getNextStartedActivity();
         assertEquals(Gallery117938_Content.class.getName(), opened.getComponent().getClassName());

@@ -63,6 +63,11 @@ final class Screens {
         return found;
     }
 
+    /** The grid's item view at that position. */
+    static View gridItem(Gallery117938 grid, int position) {
+        return (View) thumbnails(grid.getWindow().getDecorView()).get(position).getParent();
+    }
+
     /** Long-presses the view and returns the context menu that opens. */
     static AlertDialog longPress(View view) {
         view.performLongClick();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,7 @@ public class ShareTest {
     @Test
     public void sharesAGridPhotoThroughTheProvider() throws Exception {
         Gallery117938 grid = Screens.photoIndex();
-        View item = (View) Screens.thumbnails(grid.getWindow().getDecorView()).get(1).getParent();
-        Screens.chooseFromContextMenu(item, 1);
+        Screens.chooseFromContextMenu(Screens.gridItem(grid, 1), 1);
 
         assertArrayEquals(Screens.asset("green.jpg"), Screens.read(resolver.openInputStream(sharedStream(grid))));
     }

@@ -20,7 +20,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class WallpaperTest {
     @Test
     public void gridSavesThePhotoAndOffersItToSetAs() throws Exception {
         Gallery117938 grid = Screens.photoIndex();
-        Screens.chooseFromContextMenu(gridItem(grid, 2), 0);
+        Screens.chooseFromContextMenu(Screens.gridItem(grid, 2), 0);
 
         File saved = saved(0, "blue.jpg");
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.getParentFile().getParentFile());
@@ -77,8 +76,8 @@ public class WallpaperTest {
     @Test
     public void savedCopiesAreNumberedSoNoneIsOverwritten() throws Exception {
         Gallery117938 grid = Screens.photoIndex();
-        Screens.chooseFromContextMenu(gridItem(grid, 0), 0);
-        Screens.chooseFromContextMenu(gridItem(grid, 3), 0);
+        Screens.chooseFromContextMenu(Screens.gridItem(grid, 0), 0);
+        Screens.chooseFromContextMenu(Screens.gridItem(grid, 3), 0);
 
         assertEquals("wallpaper.jpg", saved(0, "red.jpg").getName());
         assertEquals("wallpaper1.jpg", saved(1, "amber.jpg").getName());
@@ -89,7 +88,7 @@ public class WallpaperTest {
         shadowOf(app).denyPermissions(WRITE);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         Gallery117938 grid = Screens.photoIndex();
-        Screens.chooseFromContextMenu(gridItem(grid, 1), 0);
+        Screens.chooseFromContextMenu(Screens.gridItem(grid, 1), 0);
 
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -121,7 +120,7 @@ public class WallpaperTest {
     public void withoutAChooserTheFallbackHandlerOrWallpaperManagerSetsIt() throws Exception {
         shadowOf(app).checkActivities(true);
         Gallery117938 grid = Screens.photoIndex();
-        Screens.chooseFromContextMenu(gridItem(grid, 0), 0);
+        Screens.chooseFromContextMenu(Screens.gridItem(grid, 0), 0);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
@@ -145,17 +144,13 @@ public class WallpaperTest {
     public void unsupportedWallpaperRemovesTheFeature() throws Exception {
         shadowOf(WallpaperManager.getInstance(app)).setIsWallpaperSupported(false);
         Gallery117938 grid = Screens.photoIndex();
-        AlertDialog menu = Screens.longPress(gridItem(grid, 0));
+        AlertDialog menu = Screens.longPress(Screens.gridItem(grid, 0));
         assertEquals(1, menu.getListView().getAdapter().getCount());
 
         Gallery117938_Content screen = Screens.photoScreen(new Intent());
         RoboMenu options = new RoboMenu(screen);
         screen.onCreateOptionsMenu(options);
         assertNull(options.findItem(R.id.set_as_wallpaper));
-    }
-
-    private static View gridItem(Gallery117938 grid, int position) {
-        return (View) Screens.thumbnails(grid.getWindow().getDecorView()).get(position).getParent();
     }
 
     /** The copy that the n-th media scan announced, holding the bytes of that photo. */
