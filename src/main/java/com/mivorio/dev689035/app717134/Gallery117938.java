@@ -136,6 +136,7 @@ public class Gallery117938 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUri));
                     } catch(IOException e) {
                         e.printStackTrace();
+                        targetFileUri = null;
                     }
                 }
 
@@ -516,7 +517,11 @@ public class Gallery117938 extends MivorioActivity {
                     wallpaperSetPending = true;
                     InputStream assetImage = getResources().getAssets().open(photoFile);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(assetImage);
+                    try {
+                        wallpaperManager.setStream(assetImage);
+                    } finally {
+                        assetImage.close();
+                    }
 
                     String activityTitle = getString(R.string.Gallery117938_activity_title);
                 } catch(IOException e) {
@@ -536,7 +541,11 @@ public class Gallery117938 extends MivorioActivity {
                     String imageFilePath;
                     int imageId;
 
-                    // Throws NullPointerException if prepareImageUri returned null.
+                    if(imageUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
                     File imageFile = new File(imageUri.getPath());
                     imageFilePath = imageFile.getAbsolutePath();
 
@@ -555,6 +564,10 @@ public class Gallery117938 extends MivorioActivity {
                         contentValues.put(MediaStore.MediaColumns.DATA, imageFilePath);
 
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    }
+
+                    if(cursor != null) {
+                        cursor.close();
                     }
 
                     if(contentUri != null) {
@@ -584,7 +597,11 @@ public class Gallery117938 extends MivorioActivity {
                                             wallpaperSetPending = true;
                                             InputStream assetImage = getResources().getAssets().open(photoPath);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(assetImage);
+                                            try {
+                                                wallpaperManager.setStream(assetImage);
+                                            } finally {
+                                                assetImage.close();
+                                            }
 
                                             String activityTitle2 = getString(R.string.Gallery117938_activity_title);
                                         } catch(IOException e) {

@@ -134,7 +134,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                 }
 
                 // mkdirs failure is not checked; in that case the copy below fails with an
-                // IOException that is only logged.
+                // IOException and no URI is returned.
                 if (!path.exists()) {
                     path.mkdirs();
                 }
@@ -165,9 +165,9 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                         mediaScanIntent.setData(imageUri);
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
-                        // On failure the URI is still returned even though the file may be missing
-                        // or partial.
+                        // On failure no URI is returned, as the file may be missing or partial.
                         e.printStackTrace();
+                        imageUri = null;
                     }
                 }
             }
@@ -643,8 +643,11 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
 
                         Uri galleryUri = null;
 
-                        // imageUri is null when the path was empty, and this line would then throw
-                        // NullPointerException.
+                        // imageUri is null when the path was empty or the copy failed.
+                        if (imageUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File savedFile = new File(imageUri.getPath());
                         String imagePath = savedFile.getAbsolutePath();
                         ContentResolver cr = getContentResolver();
@@ -663,6 +666,9 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                                 values.put(MediaStore.Images.Media.DATA, imagePath);
                                 galleryUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                        }
+                        if (cur != null) {
+                            cur.close();
                         }
 
                         if (galleryUri != null) {
@@ -689,7 +695,11 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                                                 // again if opening the asset fails.
                                                 wallpaperPending = true;
                                                 InputStream isWall = getResources().getAssets().open(filePath);
-                                                WallpaperManager.getInstance(this).setStream(isWall);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(isWall);
+                                                } finally {
+                                                    isWall.close();
+                                                }
                                                 getString(R.string.Gallery117938_activity_title);
                                             } catch (IOException ioEx) {
                                                 wallpaperPending = false;
@@ -710,7 +720,11 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                     try {
                         wallpaperPending = true;
                         InputStream isWall = this.getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(isWall);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(isWall);
+                        } finally {
+                            isWall.close();
+                        }
                         getString(R.string.Gallery117938_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
