@@ -46,7 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery117938 extends MivorioActivity {
-    private static MivorioActivity.AdPolicy activityHelper = new MivorioActivity.AdPolicy();
+    private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
     int themeId;
     private int cachedValue;
 
@@ -95,23 +95,23 @@ public class Gallery117938 extends MivorioActivity {
                     }
                 }
 
-                File targetPoint = null;
+                File targetFolder = null;
                 // API 8 added getExternalStoragePublicDirectory; older devices build the same
                 // Pictures path by hand.
                 if(Build.VERSION.SDK_INT >= 8)
                 {
-                    targetPoint = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Charizard Wallpaper");
+                    targetFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Charizard Wallpaper");
                 }
                 else
                 {
-                    targetPoint = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Charizard Wallpaper");
+                    targetFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Charizard Wallpaper");
                 }
 
-                if(!targetPoint.exists()) {
-                    targetPoint.mkdirs();
+                if(!targetFolder.exists()) {
+                    targetFolder.mkdirs();
                 }
 
-                String filePath = targetPoint.getAbsolutePath();
+                String filePath = targetFolder.getAbsolutePath();
                 String uniqueFileUri = null;
 
                 if(filePath != null) {
@@ -260,7 +260,7 @@ public class Gallery117938 extends MivorioActivity {
 
     @Override
     final protected boolean shouldShowAds() {
-        return(activityHelper.shouldShowAds(this, "none"));
+        return(adPolicy.shouldShowAds(this, "none"));
     }
 
     @Override

@@ -78,15 +78,15 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
      * "", which compares references and not content.
      */
     private String getPhotoPath(int index) {
-        String photoUri = "";
+        String photoPath = "";
         Resources res = this.getResources();
-        String[] photo_urls_array = res.getStringArray(R.array.Gallery117938_photo_files);
-        if ((index >= 0) && (index < photo_urls_array.length)) {
-            if (photo_urls_array[index] != "") {
-                photoUri = "Gallery117938/gallery_717134_689035_117938/" + photo_urls_array[index];
+        String[] photoFiles = res.getStringArray(R.array.Gallery117938_photo_files);
+        if ((index >= 0) && (index < photoFiles.length)) {
+            if (photoFiles[index] != "") {
+                photoPath = "Gallery117938/gallery_717134_689035_117938/" + photoFiles[index];
             }
         }
-        return photoUri;
+        return photoPath;
     }
 
     private Uri saveToPictures(int position, boolean isWallpaper) {
@@ -310,9 +310,9 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
             output = new BufferedOutputStream(new FileOutputStream(destination));
 
             byte[] buffer = new byte[8192];
-            int len2;
-            while ((len2 = input.read(buffer)) != -1) {
-                output.write(buffer, 0, len2);
+            int len;
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -331,22 +331,22 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float v, int pixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While dragging, both the current page and the next page are kept in the current caption
         // state, so a page sliding into view matches.
-        updatePageCaptions(i, captionsVisible, false);
-        updatePageCaptions(i + 1, captionsVisible, false);
+        updatePageCaptions(position, captionsVisible, false);
+        updatePageCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // Clears the pager's field e before refreshing the newly selected page.
         pager.e = null;
-        updatePageCaptions(i, captionsVisible, false);
+        updatePageCaptions(position, captionsVisible, false);
     }
 
 
@@ -672,11 +672,11 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                         }
 
                         if (galleryUri != null) {
-                            Intent intent2 = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent2.setDataAndType(galleryUri, "image/*");
-                            intent2.putExtra("mimeType", "image/*");
+                            Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            wallpaperIntent.setDataAndType(galleryUri, "image/*");
+                            wallpaperIntent.putExtra("mimeType", "image/*");
 
-                            Intent chooseIntent = Intent.createChooser(intent2, getString(R.string.set_as_chooser_title));
+                            Intent chooseIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery117938_activity_title);
                             try {
@@ -694,11 +694,11 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                                                 // broadcast shows the success toast; it is cleared
                                                 // again if opening the asset fails.
                                                 wallpaperPending = true;
-                                                InputStream isWall = getResources().getAssets().open(filePath);
+                                                InputStream wallpaperStream = getResources().getAssets().open(filePath);
                                                 try {
-                                                    WallpaperManager.getInstance(this).setStream(isWall);
+                                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
                                                 } finally {
-                                                    isWall.close();
+                                                    wallpaperStream.close();
                                                 }
                                                 getString(R.string.Gallery117938_activity_title);
                                             } catch (IOException ioEx) {
@@ -719,11 +719,11 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                 if (filePath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream isWall = this.getResources().getAssets().open(filePath);
+                        InputStream wallpaperStream = this.getResources().getAssets().open(filePath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(isWall);
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
                         } finally {
-                            isWall.close();
+                            wallpaperStream.close();
                         }
                         getString(R.string.Gallery117938_activity_title);
                     } catch (IOException ex) {

@@ -21,10 +21,10 @@ public class Market208122 {
 			}
 		} else {
 			if (DeviceSupport.usesAlternateMarket()) {
-				String asin = DeviceSupport.getAlternateMarketLink(context, url);
+				String link = DeviceSupport.getAlternateMarketLink(context, url);
 				// Without a link nothing happens and no message is shown.
-				if ((asin != null) && (!asin.equals(""))) {
-					DeviceSupport.openMarketLink(context, asin, asin);
+				if ((link != null) && (!link.equals(""))) {
+					DeviceSupport.openMarketLink(context, link, link);
 				}
 			} else {
 				String fallback;
