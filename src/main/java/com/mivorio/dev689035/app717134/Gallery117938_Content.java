@@ -116,7 +116,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                         extension = ".jpg";
                     } else {
                         // For ordinary saves the base name is the whole file name, extension
-                        // included, and the extension from line 83 is appended again, so "a.jpg"
+                        // included, and the extension found above is appended again, so "a.jpg"
                         // becomes "a.jpg.jpg".
                         baseName = fileName;
                     }
