@@ -238,7 +238,7 @@ public class Gallery117938 extends MivorioActivity {
 
     @Override
     final public String[] getActivityClasses() {
-        String[] activityClasses = (String[]) getResources().getStringArray(R.array.activity_000_classes);
+        String[] activityClasses = getResources().getStringArray(R.array.activity_000_classes);
 
         return(activityClasses);
     }
@@ -386,7 +386,7 @@ public class Gallery117938 extends MivorioActivity {
         }
 
         initializeActivity();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -428,7 +428,7 @@ public class Gallery117938 extends MivorioActivity {
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -656,7 +656,7 @@ public class Gallery117938 extends MivorioActivity {
                 if (canSetWallpaper || canShare)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }

@@ -46,7 +46,7 @@ public class PhotoViewerFragment extends Fragment {
         if (captionStore == null) {
             captionStore = CaptionStore.getInstance(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String assetPath = args.getString(ASSET_PATH);
         photo.setTag(assetPath);
         BitmapDrawable cachedImage = captionStore.getDrawable(assetPath, new ImageLoadTask(photo, assetPath));
