@@ -238,9 +238,7 @@ public class Gallery117938 extends MivorioActivity {
 
     @Override
     final public String[] getActivityClasses() {
-        String[] activityClasses = getResources().getStringArray(R.array.activity_000_classes);
-
-        return(activityClasses);
+        return(getResources().getStringArray(R.array.activity_000_classes));
     }
 
     @Override
@@ -433,9 +431,7 @@ public class Gallery117938 extends MivorioActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean handled = super.onCreateOptionsMenu(menu);
-
-        return (handled);
+        return(super.onCreateOptionsMenu(menu));
     }
 
     @Override
@@ -447,9 +443,7 @@ public class Gallery117938 extends MivorioActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean selectionComplete = super.onOptionsItemSelected(item);
-
-        return(selectionComplete);
+        return(super.onOptionsItemSelected(item));
     }
 
     @Override
@@ -522,8 +516,6 @@ public class Gallery117938 extends MivorioActivity {
                     } finally {
                         assetImage.close();
                     }
-
-                    String activityTitle = getString(R.string.Gallery117938_activity_title);
                 } catch(IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -580,8 +572,6 @@ public class Gallery117938 extends MivorioActivity {
                         // stack.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String activityTitle = getString(R.string.Gallery117938_activity_title);
-
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException ex) {
@@ -602,8 +592,6 @@ public class Gallery117938 extends MivorioActivity {
                                             } finally {
                                                 assetImage.close();
                                             }
-
-                                            String activityTitle2 = getString(R.string.Gallery117938_activity_title);
                                         } catch(IOException e) {
                                             wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -721,8 +709,7 @@ public class Gallery117938 extends MivorioActivity {
         public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder vh = new PhotoViewHolder(v);
-            return (vh);
+            return (new PhotoViewHolder(v));
         }
 
         public PhotoAdapter(Context context) {

@@ -678,7 +678,6 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
 
                             Intent chooseIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             chooseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery117938_activity_title);
                             try {
                                 startActivity(chooseIntent);
                             } catch (ActivityNotFoundException e) {
@@ -700,7 +699,6 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     wallpaperStream.close();
                                                 }
-                                                getString(R.string.Gallery117938_activity_title);
                                             } catch (IOException ioEx) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -725,7 +723,6 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             wallpaperStream.close();
                         }
-                        getString(R.string.Gallery117938_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
