@@ -98,7 +98,7 @@ public class Gallery117938 extends MivorioActivity {
                 File targetFolder = null;
                 // API 8 added getExternalStoragePublicDirectory; older devices build the same
                 // Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     targetFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "Charizard Wallpaper");
                 }
@@ -391,7 +391,7 @@ public class Gallery117938 extends MivorioActivity {
 
             // The smaller screen side divided by 3 gives a starting thumbnail size. For a
             // 1080x1920 screen that is 360 px, giving 3 columns of 360 px.
-            thumbnailSize = java.lang.Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
 
             // If the width is not an exact multiple, a column is added, and the size is then
@@ -496,7 +496,7 @@ public class Gallery117938 extends MivorioActivity {
         // Below API 9, unless a chooser is required, the asset stream goes straight to
         // WallpaperManager; otherwise the image is copied to external storage and handed to other
         // apps.
-        if((Build.VERSION.SDK_INT < 9) && !WallpaperCompat.prefersChooser()) {
+        if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.prefersChooser()) {
             // Set the wallpaper directly from the asset stream
             if(!canSetWallpaper) {
                 return;
@@ -563,7 +563,7 @@ public class Gallery117938 extends MivorioActivity {
                     }
 
                     if(contentUri != null) {
-                        Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         wallpaperIntent.setDataAndType(contentUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
 
@@ -597,7 +597,7 @@ public class Gallery117938 extends MivorioActivity {
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                } catch (java.lang.NullPointerException e2) {
+                                } catch (NullPointerException e2) {
                                 }
                             }
                         }

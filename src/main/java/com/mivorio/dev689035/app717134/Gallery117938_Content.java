@@ -1,5 +1,6 @@
 package com.mivorio.dev689035.app717134;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -24,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -125,7 +127,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                 File path = null;
                 // Both branches produce Pictures/Charizard Wallpaper; the public-directory call is
                 // only used from API 8 up.
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Charizard Wallpaper");
                 } else {
@@ -633,7 +635,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
             // From API 9 up, or when WallpaperCompat prefers it, the image is saved to Pictures
             // and handed to a "set as" chooser. Otherwise the asset is streamed straight into
             // WallpaperManager.
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersChooser()) {
                 if (canSetWallpaper) {
                     String filePath = getPhotoPath(position);
                     if (filePath != "") {
@@ -737,7 +739,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
      * only when that access is already held.
      */
     private void checkPermissionAndSetWallpaper() {
-        int permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The dialog listener reads this field. It must stay 2 to match
         // onRequestPermissionsResult.
         permissionRequestCode = 2;
@@ -745,7 +747,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
         if (permission != PackageManager.PERMISSION_GRANTED) {
 
             boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(
-                    this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (showRationale) {
                 String message = getString(R.string.file_save_permission_request);
@@ -755,7 +757,7 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery117938_Content.this,
-                                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         permissionRequestCode);
                                 break;
                             default:
@@ -763,13 +765,13 @@ public class Gallery117938_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                android.support.v7.app.AlertDialog.Builder builder =
-                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener);
-                android.support.v7.app.AlertDialog dialog = builder.create();
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener);
+                AlertDialog dialog = builder.create();
                 dialog.show();
             } else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         2);
             }
         } else {
